@@ -163,9 +163,13 @@ public class AdManager_MAX {
                 }
                 // After the hide has been reported, later click callbacks for this show do not
                 // send a second setAdHiddenBigPic. handle_ShowAD_BigPic resets the flag for the
-                // next show.
+                // next show. If interPlayGuard has already reported fail_to_show, the hide sends
+                // nothing more.
+                boolean hiddenReported = setAdHiddenBigPicFlag == 1;
                 setAdHiddenBigPicFlag = 1;
                 Cocos2dxActivity.ad_on_play = false;
+                if (hiddenReported)
+                    return;
                 // mInterstitial_show is 0 only if onAdDisplayed ran for this show, so a hide
                 // without a display is reported as fail_to_show.
                 if (mInterstitial_show == 0)
@@ -566,7 +570,7 @@ public class AdManager_MAX {
         LogD(TAGAds,"setConsent status:" + tag);
 
         AppLovinPrivacySettings.setHasUserConsent( tag, mActivity );
-        AppLovinPrivacySettings.setDoNotSell( tag, mActivity );
+        AppLovinPrivacySettings.setDoNotSell( !tag, mActivity );
 
         if (tag)
             AdSettings.setDataProcessingOptions(new String[] {});
@@ -664,6 +668,11 @@ public class AdManager_MAX {
     public void handle_UpdateAdStatus() {
         LogD( TAGAds, "handle_UpdateAdStatus" );
 
+        if (initFinish != 4) {
+            adReadyFlag = 0;
+            return;
+        }
+
         if (rewardedAd.isReady() || rewardedAd2.isReady()) {
             adReadyFlag = 1;
         } else {
@@ -707,6 +716,7 @@ public class AdManager_MAX {
             Cocos2dxActivity.ad_on_play = false;
             if (setAdHiddenBigPicFlag == 0)
                 AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdHiddenBigPic(\"fail_to_show\")");
+            setAdHiddenBigPicFlag = 1;
         }
     }//========================= end biginGuard
 

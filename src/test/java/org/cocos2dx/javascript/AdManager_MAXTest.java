@@ -86,6 +86,7 @@ public class AdManager_MAXTest {
         ads.handle_ShowAD("reward");
         ads.handle_PreloadAD_BigPic();
         ads.handle_ShowAD_BigPic("inter");
+        ads.handle_UpdateAdStatus();
         Bridge.idle(0);
         assertEquals(List.of(NOT_READY, NOT_READY, HIDDEN, NOT_READY_BIG_PIC, hiddenBigPic("not_ready")), Bridge.scripts());
         assertEquals(0, AdManager_MAX.getAdReadyFlag());
@@ -247,7 +248,7 @@ public class AdManager_MAXTest {
     public void consentReachesAppLovinAndFacebook() {
         ads.setConsent(false);
         ads.setConsent(true);
-        assertEquals(List.of("setHasUserConsent false", "setDoNotSell false", "setHasUserConsent true", "setDoNotSell true"),
+        assertEquals(List.of("setHasUserConsent false", "setDoNotSell true", "setHasUserConsent true", "setDoNotSell false"),
                 Bridge.logs("AppLovinPrivacySettings"));
         assertEquals(List.of("setDataProcessingOptions [LDU] 1 1000", "setDataProcessingOptions []"), Bridge.logs("AdSettings"));
     }
