@@ -47,13 +47,13 @@ public class AdManager_MAX {
     private int setAdHiddenBigPicFlag = 0;
     private long adWatchTime = 0;
     private int rewardOnplay = 0;
-    private int setAdHiddenFlay = 0;
+    private int setAdHiddenFlag = 0;
     private boolean bDebug = false;
     private final Activity mActivity;
     private long rewardFetchTime = 0;
     private long rewardFetchTime2 = 0;
-    private int fatchfailnumber = 0;
-    private int fatchfailnumber2 = 0;
+    private int fetchFailNumber = 0;
+    private int fetchFailNumber2 = 0;
     private long mInterstitial_show = 0;
     private long mReward_show = 0;
     private boolean interstitial_on = true;
@@ -119,20 +119,20 @@ public class AdManager_MAX {
         LogD(TAGAds, "maxInit");
 
         MaxAdListener mMaxAdListener = new MaxAdListener() {//-----------MaxAdListener begin
-            public void onAdLoaded(MaxAd arg0) {
+            public void onAdLoaded(MaxAd ad) {
                 LogD(TAGAds, "mMaxAdListener onAdLoaded");
                 preloadBigPicFlag = 0;
                 AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdReadyBigPic()");
             }
 
             //onAdDisplayed
-            public void onAdDisplayed(MaxAd arg0) {
+            public void onAdDisplayed(MaxAd ad) {
                 LogD(TAGAds, "mMaxAdListener onAdDisplayed");
                 mInterstitial_show = 0;
             }
 
-            public void onAdDisplayFailed(MaxAd arg0, MaxError arg1) {
-                LogD(TAGAds, "mMaxAdListener onAdDisplayFailed errorCode:" + arg1.getMessage());
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                LogD(TAGAds, "mMaxAdListener onAdDisplayFailed errorCode:" + error.getMessage());
                 if (interstitial_on) {
                     // preloadBigPicFlag stays 1 while an interstitial load is in flight. This
                     // stops handle_PreloadAD_BigPic from issuing another loadAd.
@@ -146,7 +146,7 @@ public class AdManager_MAX {
 
             }
 
-            public void onAdClicked(MaxAd arg0) {
+            public void onAdClicked(MaxAd ad) {
                 LogD(TAGAds, "mMaxAdListener onAdClicked");
                 if (setAdHiddenBigPicFlag == 0)
                     AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdHiddenBigPic(\"didClick\")");
@@ -155,7 +155,7 @@ public class AdManager_MAX {
 
             }
 
-            public void onAdHidden(MaxAd arg0) {
+            public void onAdHidden(MaxAd ad) {
                 LogD(TAGAds, "mMaxAdListener onAdHidden");
                 if (interstitial_on) {
                     preloadBigPicFlag = 1;
@@ -178,8 +178,8 @@ public class AdManager_MAX {
                     AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdHiddenBigPic(\"fail_to_show\")");
             }
 
-            public void onAdLoadFailed(String arg0, MaxError arg1) {
-                LogD(TAGAds, "mMaxAdListener onAdLoadFailed errorCode:" + arg1.getMessage());
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
+                LogD(TAGAds, "mMaxAdListener onAdLoadFailed errorCode:" + error.getMessage());
                 preloadBigPicFlag = 0;
                 // fail_to_show is sent only if the game had marked an ad as playing. A background
                 // preload failure stays silent apart from clearing preloadBigPicFlag.
@@ -194,23 +194,23 @@ public class AdManager_MAX {
 
 
         MaxRewardedAdListener rewardedListener = new MaxRewardedAdListener() {//-----------MaxRewardedAdListener begin
-            public void onAdClicked(MaxAd arg0) {
-                LogD(TAGAds, "mMaxRewardedAdListener onAdClicked setAdHiddenFlay:" + setAdHiddenFlay);
+            public void onAdClicked(MaxAd ad) {
+                LogD(TAGAds, "mMaxRewardedAdListener onAdClicked setAdHiddenFlag:" + setAdHiddenFlag);
 
-                if (setAdHiddenFlay == 0)
+                if (setAdHiddenFlag == 0)
                     AppActivity.callJsFunction_fromOutside("GameCtr.adCtr.setAdClick(\"Reward\")");
 
             }
 
-            public void onAdHidden(MaxAd arg0) {
-                // setAdHiddenFlay makes the hide handling run once per show. onAdDisplayFailed and
+            public void onAdHidden(MaxAd ad) {
+                // setAdHiddenFlag makes the hide handling run once per show. onAdDisplayFailed and
                 // rewardPlayGuard also set it, and a later onAdHidden then does nothing.
-                if (setAdHiddenFlay == 1) {
-                    LogD(TAGAds, "mMaxRewardedAdListener onAdHidden setAdHiddenFlay==1");
+                if (setAdHiddenFlag == 1) {
+                    LogD(TAGAds, "mMaxRewardedAdListener onAdHidden setAdHiddenFlag==1");
                     return;
                 }
 
-                setAdHiddenFlay = 1;
+                setAdHiddenFlag = 1;
 
                 rewardOnplay = 0;
                 Cocos2dxActivity.ad_on_play = false;
@@ -222,7 +222,7 @@ public class AdManager_MAX {
                     AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdPlayed(\"supersonic\")");
                 }
 
-                if (arg0.getAdUnitId().equals(adUnitId_reward)) {
+                if (ad.getAdUnitId().equals(adUnitId_reward)) {
                     LogD(TAGAds, "mMaxRewardedAdListener onAdHidden1 timePass" + timePass + ",setPlayFlag:" + setPlayFlag);
 
                     // Not-ready is reported only when the other unit also has no ad, because
@@ -247,11 +247,11 @@ public class AdManager_MAX {
             }
 
             //onAdDisplayed
-            public void onAdDisplayed(MaxAd arg0) {
+            public void onAdDisplayed(MaxAd ad) {
                 mReward_show = 0;
                 // The two rewarded units alternate. While one is displaying, the other starts
                 // loading, so a second ad can be ready when this one closes.
-                if (arg0.getAdUnitId().equals(adUnitId_reward)) {
+                if (ad.getAdUnitId().equals(adUnitId_reward)) {
                     LogD(TAGAds, "mMaxRewardedAdListener onAdDisplayed1");
                     onRewardedViewFetch(2);
                 } else {
@@ -268,18 +268,18 @@ public class AdManager_MAX {
                 adReadyFlag = 1;
                 if (ad.getAdUnitId().equals(adUnitId_reward)) {
                     LogD(TAGAds, "mMaxRewardedAdListener onAdLoaded1");
-                    fatchfailnumber = 0;
+                    fetchFailNumber = 0;
                 } else {
                     LogD(TAGAds, "mMaxRewardedAdListener onAdLoaded2");
-                    fatchfailnumber2 = 0;
+                    fetchFailNumber2 = 0;
                 }
 
                 AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdReady()");
             }
 
-            public void onAdLoadFailed(final String adUnitId, MaxError arg1) {
+            public void onAdLoadFailed(final String adUnitId, MaxError error) {
                 if (adUnitId.equals(adUnitId_reward)) {
-                    LogD(TAGAds, "mMaxRewardedAdListener onAdLoadFailed1 errorCode:" + arg1.getMessage() + ",adUnitId:" + adUnitId);
+                    LogD(TAGAds, "mMaxRewardedAdListener onAdLoadFailed1 errorCode:" + error.getMessage() + ",adUnitId:" + adUnitId);
                     // As in onAdHidden, not-ready is reported only if the other unit cannot show
                     // either.
                     if (!rewardedAd2.isReady()) {
@@ -290,19 +290,19 @@ public class AdManager_MAX {
                     // After four load failures in a row, rewardFetchTime is no longer reset. The
                     // retry posted 3 s later is then throttled until 30 s have passed since the
                     // last loadAd. The counter resets in onAdLoaded.
-                    fatchfailnumber++;
-                    if (fatchfailnumber < 4)
+                    fetchFailNumber++;
+                    if (fetchFailNumber < 4)
                         rewardFetchTime = 0;
 
                 } else {
-                    LogD(TAGAds, "mMaxRewardedAdListener onAdLoadFailed2 errorCode:" + arg1.getMessage() + ",adUnitId:" + adUnitId);
+                    LogD(TAGAds, "mMaxRewardedAdListener onAdLoadFailed2 errorCode:" + error.getMessage() + ",adUnitId:" + adUnitId);
                     if (!rewardedAd.isReady()) {
                         adReadyFlag = 0;
                         AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdNotReady()");
                     }
 
-                    fatchfailnumber2++;
-                    if (fatchfailnumber2 < 4)
+                    fetchFailNumber2++;
+                    if (fetchFailNumber2 < 4)
                         rewardFetchTime2 = 0;
 
                 }
@@ -320,7 +320,7 @@ public class AdManager_MAX {
                 }, 1000 * 3);
             }
 
-            public void onUserRewarded(MaxAd arg0, MaxReward arg1) {
+            public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 LogD(TAGAds, "mMaxRewardedAdListener onUserRewarded");
                 rewardOnplay = 0;
                 if (setPlayFlag == 0) {
@@ -329,22 +329,22 @@ public class AdManager_MAX {
 
                     // The reward arrived after the hide was already handled. setAdHidden is sent
                     // again so the game sees the close after the played notice.
-                    if (setAdHiddenFlay == 1) {
+                    if (setAdHiddenFlag == 1) {
                         AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdHidden()");
                     }
                 }
             }
 
-            public void onAdDisplayFailed(MaxAd arg0, MaxError arg1) {
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 rewardOnplay = 0;
-                setAdHiddenFlay = 1;
+                setAdHiddenFlag = 1;
                 Cocos2dxActivity.ad_on_play = false;
                 AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdHidden()");
-                if (arg0.getAdUnitId().equals(adUnitId_reward)) {
-                    LogD(TAGAds, "mMaxRewardedAdListener onAdDisplayFailed1 errorCode:" + arg1.getMessage());
+                if (ad.getAdUnitId().equals(adUnitId_reward)) {
+                    LogD(TAGAds, "mMaxRewardedAdListener onAdDisplayFailed1 errorCode:" + error.getMessage());
                     onRewardedViewFetch(1);
                 } else {
-                    LogD(TAGAds, "mMaxRewardedAdListener onAdDisplayFailed2 errorCode:" + arg1.getMessage());
+                    LogD(TAGAds, "mMaxRewardedAdListener onAdDisplayFailed2 errorCode:" + error.getMessage());
                     onRewardedViewFetch(2);
                 }
 
@@ -425,7 +425,7 @@ public class AdManager_MAX {
         rewardedAd.setListener(rewardedListener);
         rewardedAd.setRevenueListener(revenueListener);
 
-        rewardedAd2 = MaxRewardedAd.getInstance("YOUR_REWARD_AD_UNIT_ID_2", mActivity);
+        rewardedAd2 = MaxRewardedAd.getInstance(adUnitId_reward2, mActivity);
         rewardedAd2.setListener(rewardedListener);
         rewardedAd2.setRevenueListener(revenueListener);
 
@@ -518,7 +518,7 @@ public class AdManager_MAX {
             mReward_show = rewardShowTime;
             rewardOnplay = 1;
             setPlayFlag = 0;
-            setAdHiddenFlay = 0;
+            setAdHiddenFlag = 0;
             rewardedAd.showAd();
 
             Handler delayHandler = new Handler();
@@ -527,7 +527,7 @@ public class AdManager_MAX {
                 public void run() {
                     rewardPlayGuard(rewardShowTime);
                 }
-            }, 1000 * 30);
+            }, maxWaitTime_reward);
         } else if (rewardedAd2.isReady()) {
             LogD(TAGAds, "handle_ShowAD ad2");
             adWatchTime = System.currentTimeMillis();
@@ -536,7 +536,7 @@ public class AdManager_MAX {
             mReward_show = rewardShowTime;
             rewardOnplay = 1;
             setPlayFlag = 0;
-            setAdHiddenFlay = 0;
+            setAdHiddenFlag = 0;
             rewardedAd2.showAd();
 
             Handler delayHandler = new Handler();
@@ -545,7 +545,7 @@ public class AdManager_MAX {
                 public void run() {
                     rewardPlayGuard(rewardShowTime);
                 }
-            }, 1000 * 30);
+            }, maxWaitTime_reward);
         } else {
             LogD(TAGAds, "handle_ShowAD can not play now, rewardOnplay:" + rewardOnplay);
             adReadyFlag = 0;
@@ -659,7 +659,7 @@ public class AdManager_MAX {
                 public void run() {
                     interPlayGuard(showTime);
                 }
-            }, 1000 * 3);
+            }, maxWaitTime_inter);
         }
 
     }//========================= end handle_ShowAD_BigPic
@@ -693,7 +693,7 @@ public class AdManager_MAX {
         if (Cocos2dxActivity.ad_on_play && (mReward_show == playAdTime)) {
             LogD(TAGAds, "rewardPlayGuard play fail mReward_show:" + mReward_show);
             rewardOnplay = 0;
-            setAdHiddenFlay = 1;
+            setAdHiddenFlag = 1;
             Cocos2dxActivity.ad_on_play = false;
             AppActivity.callJsFunction_fromOutside("GameCtr.dataCtr.setAdHidden()");
             onRewardedViewFetch(1);
