@@ -91,7 +91,7 @@ public class CustomerService_aihelp
                         String message = json.getString("message");
                         LogD(TAGCS,"csInit onAsyncEventReceived isSuccess::"+isSuccess+"  message::"+message);
                         if (isSuccess) {
-                            setInitFinish(true);
+                            initFinish = true;
                         }
                     } catch (JSONException e) {
                         LogD(TAGCS,"csInit onAsyncEventReceived JSON解析失败");
@@ -107,12 +107,12 @@ public class CustomerService_aihelp
      * The arguments are, in order, the debug switch, app key, domain and id. The debug switch also
      * gates every LogD call.
      */
-    public void csPreSet(boolean para1,String para2,String para3,String para4)
+    public void csPreSet(boolean debug,String appKey,String appDomain,String appId)
     {
-        bDebug = para1;
-        aihelp_app_key = para2;
-        aihelp_app_domain = para3;
-        aihelp_app_id = para4;
+        bDebug = debug;
+        aihelp_app_key = appKey;
+        aihelp_app_domain = appDomain;
+        aihelp_app_id = appId;
         if (bDebug)
         {
             AIHelpSupport.enableLogging(true);
@@ -123,10 +123,10 @@ public class CustomerService_aihelp
      * is sent at most once per login, and only after init succeeded and a uid was set. userLogout
      * clears tokenSet.
      */
-    public void csPushTokenSet(String para)
+    public void csPushTokenSet(String token)
     {
-        if (!para.isEmpty()) {
-            pushToken = para;
+        if (!token.isEmpty()) {
+            pushToken = token;
         }
         if (initFinish && !pushToken.isEmpty()) {
             LogD(TAGCS,"csPushTokenSet pushToken:" + pushToken + ",uidset:"+uidset+",tokenSet:"+tokenSet+",bDebug:"+bDebug);
@@ -138,32 +138,14 @@ public class CustomerService_aihelp
             }
         }
     }
-    private void setInitFinish(boolean flag)
-    {
-        initFinish = flag;
-    }
-    private static boolean isTokenSet(CustomerService_aihelp cs)
-    {
-        return cs.tokenSet;
-    }
-    private static void triggerShowService(CustomerService_aihelp cs)
-    {
-        cs.showService();
-    }
-
-    private static void setAihelpLogin(CustomerService_aihelp cs,boolean b)
-    {
-        cs.isAihelpLogin = b;
-    }
-
-    public void updateUserInfoAndShowService(String para,boolean f) throws JSONException {
+    public void updateUserInfoAndShowService(String userInfo,boolean show) throws JSONException {
         // If init has not finished, this starts init and drops the request, so the caller has to
         // call again.
         if (!initFinish) {
             csInit();
             return;
         }
-        LogD(TAGCS,"updateUserInfo para:"+para);
+        LogD(TAGCS,"updateUserInfo userInfo:"+userInfo);
 
 
         // Reset on every call. Only a showType value of "CS" switches to the human entrance (1).
@@ -175,26 +157,26 @@ public class CustomerService_aihelp
         String serverID = "";
 
         Gson g = new Gson();
-        Map<String,String> map = g.fromJson(para, new TypeToken<Map<String, String>>(){}.getType());
+        Map<String,String> map = g.fromJson(userInfo, new TypeToken<Map<String, String>>(){}.getType());
 
         for (Map.Entry<String,String> entry : map.entrySet())
         {
             switch (entry.getKey())
             {
                 case "uid":
-                    aihelpUserId = (String) entry.getValue();
+                    aihelpUserId = entry.getValue();
                     LogD(TAGCS,"uid:"+aihelpUserId);
                     break;
                 case "userName":
-                    userName = (String) entry.getValue();
+                    userName = entry.getValue();
                     LogD(TAGCS,"userName:"+userName);
                     break;
                 case "serverID":
-                    serverID = (String) entry.getValue();
+                    serverID = entry.getValue();
                     LogD(TAGCS,"serverID:"+serverID);
                     break;
                 case"showType":
-                    String s = (String) entry.getValue();
+                    String s = entry.getValue();
                     if (s.equals("CS")) {
                         showType = 1;
                     }
@@ -207,8 +189,8 @@ public class CustomerService_aihelp
             if (entry.getKey().startsWith("tag")) {
                 LogD(TAGCS,"tag add:"+entry.getValue());
 
-                if (userTags.equals("")) userTags=(String) entry.getValue();
-                else userTags+=","+(String) entry.getValue();
+                if (userTags.equals("")) userTags=entry.getValue();
+                else userTags+=","+entry.getValue();
             } else json.put(entry.getKey(),entry.getValue());
         }
 
@@ -233,7 +215,7 @@ public class CustomerService_aihelp
         if (isAihelpLogin) {
             LogD(TAGCS, "updateUserInfo run Update");
             AIHelpSupport.updateUserInfo(userConfig);
-            if (f) {
+            if (show) {
                 showService();
             }
         } else {
@@ -259,13 +241,13 @@ public class CustomerService_aihelp
                         // Only code 1 counts as logged in. Any other code leaves isAihelpLogin
                         // false, so the next call tries login again.
                         if (respCode == 1) { // 登录成功
-                            setAihelpLogin(CustomerService_aihelp.this, true);
-                            if (!isTokenSet(CustomerService_aihelp.this)) {
+                            isAihelpLogin = true;
+                            if (!tokenSet) {
                                 // The empty argument makes it reuse the stored token.
                                 csPushTokenSet("");
                             }
-                            if (f) {
-                                triggerShowService(CustomerService_aihelp.this);
+                            if (show) {
+                                showService();
                             }
                         }
                     } catch (JSONException e) {
