@@ -97,7 +97,7 @@ public class GoogleSignInActivity extends Activity {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // Goes through the wrapper below. A null intent launches nothing, so onActivityResult and
         // its finish() never run.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this,signInIntent, RC_SIGN_IN);
+        safedk_Activity_startActivityForResult(this,signInIntent, RC_SIGN_IN);
     }
 
 
@@ -162,14 +162,14 @@ public class GoogleSignInActivity extends Activity {
     }
 
     @Override
-    public boolean dispatchTouchEvent(android.view.MotionEvent event)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         // Every touch is passed to DetectTouchUtils before normal dispatch.
         DetectTouchUtils.activityOnTouch("org.coco2dx", event);
         return super.dispatchTouchEvent(event);
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
