@@ -32,38 +32,38 @@ public abstract class SparseTotals {
         /**
          * Subtracts field by field. Results go negative when the argument is larger.
          */
-        public Totals minus(Totals totals) {
-            return new Totals(this.total - totals.getTotal(), this.overSixteen - totals.getOverSixteen(), this.overSevenHundred - totals.getOverSevenHundred());
+        public Totals minus(Totals other) {
+            return new Totals(this.total - other.getTotal(), this.overSixteen - other.getOverSixteen(), this.overSevenHundred - other.getOverSevenHundred());
         }
     }
 
     /**
      * Only element 0 is read. A null array or a null first element gives all zeros.
      */
-    public static Totals fromArrays(SparseIntArray[] sparseIntArrayArr) {
+    public static Totals fromArrays(SparseIntArray[] histograms) {
         int i = 0;
-        int iTotal = 0;
-        int iOverSixteen = 0;
-        int iOverSevenHundred = 0;
-        if (sparseIntArrayArr != null) {
-            SparseIntArray sparseIntArray = sparseIntArrayArr[0];
-            if (sparseIntArray != null) {
-                while (i < sparseIntArray.size()) {
-                    int iKeyAt = sparseIntArray.keyAt(i);
-                    int iValueAt = sparseIntArray.valueAt(i);
-                    iTotal += iValueAt;
+        int total = 0;
+        int overSixteen = 0;
+        int overSevenHundred = 0;
+        if (histograms != null) {
+            SparseIntArray histogram = histograms[0];
+            if (histogram != null) {
+                while (i < histogram.size()) {
+                    int key = histogram.keyAt(i);
+                    int value = histogram.valueAt(i);
+                    total += value;
                     // A key above 700 is also above 16, so its value adds to both counts. Keys
                     // 10→3, 20→4 and 800→5 give total 12, overSixteen 9 and overSevenHundred 5.
-                    if (iKeyAt > 700) {
-                        iOverSevenHundred += iValueAt;
+                    if (key > 700) {
+                        overSevenHundred += value;
                     }
-                    if (iKeyAt > 16) {
-                        iOverSixteen += iValueAt;
+                    if (key > 16) {
+                        overSixteen += value;
                     }
                     i++;
                 }
             }
         }
-        return new Totals(iTotal, iOverSixteen, iOverSevenHundred);
+        return new Totals(total, overSixteen, overSevenHundred);
     }
 }
